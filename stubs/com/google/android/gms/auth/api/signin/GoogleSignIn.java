@@ -39,12 +39,12 @@ public final class GoogleSignIn
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data)
     {
-        if (data == null || data.getStringExtra("id") == null)
+        String id = data != null ? data.getStringExtra("id") : null ;
+        if (id == null)
         {
             return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign-in cancelled")) ;
         }
 
-        String id           = data.getStringExtra("id") ;
         String clientId     = data.getStringExtra(EXTRA_ID_TOKEN_CLIENT) ;
         boolean withEmail   = data.getBooleanExtra(EXTRA_REQUEST_EMAIL, false) ;
 
