@@ -143,9 +143,9 @@ public class GoogleSignInActivity extends Activity
             /* ------------------------------------------------------------ */
             case LoginUser:
                 SendDebugMessage("Doing 1") ;
-                // The client is static and ClearData never resets it. A login after an earlier one
-                // therefore always takes the silent path, using the options from the first build.
-                // New OAuth client or email settings are then not applied.
+                // The client is static and ClearData never resets it. While an account is still
+                // signed in, a later login takes the silent path with the options from the first
+                // build; otherwise the sign-in screen opens with the current settings.
                 if (mGoogleSignInClient != null)
                 {
                     SendDebugMessage("Doing 2") ;
@@ -162,14 +162,13 @@ public class GoogleSignInActivity extends Activity
                     SendDebugMessage("Doing 4") ;
 
                     _Operation = EOperation.WaitingForResult;
-                    signInSilently() ;
+                    startSignInIntent(_OAuth2Client) ;
 
                     return;
                 }
 
                 SendDebugMessage("Doing 5") ;
-                // Only path that builds sign-in options; it applies _OAuth2Client and
-                // _IsEmailRequired.
+                // Builds the sign-in options from _OAuth2Client and _IsEmailRequired.
                 startSignInIntent(_OAuth2Client) ;
                 _Operation = EOperation.WaitingForResult ;
                 break ;
@@ -275,12 +274,18 @@ public class GoogleSignInActivity extends Activity
     {
         SendDebugMessage("signOut()") ;
 
-        // When no account is signed in, this returns without calling onDisconnected. The activity
-        // stays open and the state stays LogoutUser.
+        // When no account is signed in, only the local data is cleared and the activity finishes.
         if (!isSignedIn())
         {
             SendDebugMessage("signOut() called, but was not signed in!") ;
+            onDisconnected();
             return;
+        }
+
+        // After a restart the account may be remembered before any client was built here.
+        if (mGoogleSignInClient == null)
+        {
+            mGoogleSignInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN) ;
         }
 
         mGoogleSignInClient.signOut().addOnCompleteListener(this,

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 
@@ -112,18 +113,43 @@ public class GoogleSignInActivityTest
         assertEquals("0 # Bob # id-2 # none # client-7:id-2", GoogleSignInActivity.GetLoginInfo()) ;
     }
 
+    /** Signs out through the helper and gives it. */
+    private GoogleSignInActivity signOut()
+    {
+        GoogleSignInActivity.StartSignOut(host) ;
+        GoogleSignInActivity helper = launchHelper() ;
+        shadowOf(Looper.getMainLooper()).idle() ;
+        return helper ;
+    }
+
     @Test
-    public void signOutClearsLoginInfo()
+    public void signOutClearsLoginInfoAndSignInOpensTheScreenAgain()
     {
         signIn("id-1", "Ann", "ann@example.com", true) ;
 
-        GoogleSignInActivity.StartSignOut(host) ;
-        launchHelper() ;
-        shadowOf(Looper.getMainLooper()).idle() ;
+        signOut() ;
 
         assertFalse(GoogleSignInActivity.IsWaitingForResult()) ;
         assertFalse(GoogleSignInActivity.IsSignedIn()) ;
         assertEquals("", GoogleSignInActivity.GetLoginInfo()) ;
+
+        signIn("id-5", "Eve", "eve@example.com", false) ;
+        assertEquals("0 # Eve # id-5 # none # client-7:id-5", GoogleSignInActivity.GetLoginInfo()) ;
+    }
+
+    @Test
+    public void signOutWithoutClientOrAccountFinishes() throws Exception
+    {
+        signIn("id-1", "Ann", "ann@example.com", true) ;
+        // A restarted process: the account is remembered, but no client exists yet.
+        forgetSignIn() ;
+
+        assertTrue(signOut().isFinishing()) ;
+        assertNull(GoogleSignIn.getLastSignedInAccount(host)) ;
+
+        GoogleSignInActivity helper = signOut() ;
+        assertTrue(helper.isFinishing()) ;
+        assertFalse(GoogleSignInActivity.IsWaitingForResult()) ;
     }
 
     @Test
