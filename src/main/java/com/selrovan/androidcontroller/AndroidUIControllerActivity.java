@@ -82,11 +82,11 @@ public class AndroidUIControllerActivity extends Activity
         {
             if ( resultCode == RESULT_OK )
             {
-                MediaFileInfo mediaFileIinfo = new MediaFileInfo();
-                mediaFileIinfo._ContentUriString = data.getDataString();
-                mediaFileIinfo._Filename         = GetFilenameFromUri( data.getData() );
+                MediaFileInfo mediaFileInfo = new MediaFileInfo();
+                mediaFileInfo._ContentUriString = data.getDataString();
+                mediaFileInfo._Filename         = GetFilenameFromUri( data.getData() );
 
-                _LastVideoPickerResult = mediaFileIinfo;
+                _LastVideoPickerResult = mediaFileInfo;
 
                 // Refills the video list in addition to storing the picked item. The picked URI
                 // only needs a content scheme for this.
